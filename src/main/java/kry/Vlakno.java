@@ -65,7 +65,7 @@ public class Vlakno extends Thread {
                 threads[h].start();
 
                 //Dalsi bit
-                if(k++ == GUI.bitovepole.length())
+                if(++k == GUI.bitovepole.length())
                     k=0;
 
                 //Dalsi vlakno
@@ -94,8 +94,8 @@ public class Vlakno extends Thread {
         try {
             MessageDigest m = MessageDigest.getInstance("MD5");
             m.update(ret.getBytes(),0,ret.length());            
-            // Signum 1 keeps the digest non-negative, and leading zero digits are not printed.
-            this.GUI.TXT_MD5.setText(new BigInteger(1,m.digest()).toString(16));
+            // Signum 1 keeps the digest non-negative, %032x keeps its leading zero digits.
+            this.GUI.TXT_MD5.setText(String.format("%032x", new BigInteger(1,m.digest())));
         } catch (NoSuchAlgorithmException ex) 
         {
             System.err.println("Chyba MD5 hashishe!");
@@ -118,6 +118,7 @@ public class Vlakno extends Thread {
             this.GUI.statusMessageLabel.setText("Hotovo! V\u00fdsledek ulo\u017een do: " + GUI.soubor+"_tajemstvi.bmp");
         } catch (IOException ex) {
             System.err.println("Chyba pri ukladani souboru!");
+            this.GUI.statusMessageLabel.setText("Chyba p\u0159i ukl\u00e1d\u00e1n\u00ed souboru!");
         }
     }
 }

@@ -20,10 +20,17 @@ public class KRYViewTest {
     {
         BufferedImage obr = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
         for (int p = 0; p < 400; p++)
-            obr.setRGB(p % 20, p / 20, p * 40503);
+            obr.setRGB(p % 20, p / 20, p * 40557);
         File f = new File(slozka.getRoot(), "obr.png");
         ImageIO.write(obr, "png", f);
         return f;
+    }
+
+    private static void cekej(KRYView view, String stav) throws Exception
+    {
+        for (int i = 0; i < 600 && !view.statusMessageLabel.getText().startsWith(stav); i++)
+            Thread.sleep(50);
+        assertTrue(view.statusMessageLabel.getText().startsWith(stav));
     }
 
     @Test
@@ -51,16 +58,28 @@ public class KRYViewTest {
         String zprava = "P\u0159\u00edli\u0161 \u017elu\u0165ou\u010dk\u00fd k\u016f\u0148";
         view.TXT_zprava.setText(zprava);
         view.BUT_encode.doClick();
-        long konec = System.currentTimeMillis() + 30000;
-        while (!view.statusMessageLabel.getText().startsWith("Hotovo") && System.currentTimeMillis() < konec)
-            Thread.sleep(50);
+        cekej(view, "Hotovo");
         File vysledek = new File(view.soubor + "_tajemstvi.bmp");
         assertTrue(vysledek.exists());
-        assertTrue(view.TXT_MD5.getText().matches("[0-9a-f]+"));
+        // MD5 tohoto obrazku zacina nulou.
+        assertTrue(view.TXT_MD5.getText().matches("0[0-9a-f]{31}"));
+        // Zprava se opakuje bez mezery.
+        for (int p = 0, n = view.bitovepole.length(); p < 400; p++)
+            assertEquals(view.bitovepole.get(p % n), (view.vystup.getRGB(p % 20, p / 20) & 1) == 1);
 
         view.otevri(vysledek);
         view.TXT_zprava.setText("");
         view.BUT_decode.doClick();
         assertEquals(zprava, view.TXT_zprava.getText());
+    }
+
+    @Test
+    public void chybaUlozeni() throws Exception
+    {
+        KRYView view = new KRYView();
+        view.otevri(obrazek());
+        slozka.newFolder("obr_tajemstvi.bmp", "x");
+        view.BUT_encode.doClick();
+        cekej(view, "Chyba");
     }
 }

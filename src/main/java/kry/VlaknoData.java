@@ -46,12 +46,9 @@ public class VlaknoData extends Thread
     {
         BitSet ret;
         byte[] rgb;
-        int v;
         
         //Vypocet RGB
-        v=this.GUI.vstup.getRGB(j,i);
-
-        rgb = KRYApp.intToByteArray(v);
+        rgb = KRYApp.intToByteArray(this.GUI.vstup.getRGB(j,i));
         // Only the byte at index 3 is changed; the other bytes are written back as read.
         ret = KRYApp.byteToBitset(rgb[3]);
 

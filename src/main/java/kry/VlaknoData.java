@@ -22,18 +22,16 @@ public class VlaknoData extends Thread
 	/**
 	 * Konstruktor se sdílenými daty s hlavní třídou
 	 * @param view Hlavni GUI
-	 * @param i Horizontalni souradnice pixelu v obrazku
-	 * @param j Vertikalni souradnice pixelu v obrazku
+	 * @param x Horizontalni souradnice pixelu v obrazku
+	 * @param y Vertikalni souradnice pixelu v obrazku
 	 * @param k Index bitu v bitovem poli
 	 */
-    public VlaknoData(KRYView view, int i, int j, int k)
+    public VlaknoData(KRYView view, int x, int y, int k)
     {
         this.GUI=view;
 
-        // Arguments are stored crosswise, so field j holds the x coordinate and field i the y
-        // coordinate, matching getRGB(x, y) below.
-        this.j=i;
-        this.i=j;
+        this.j=x;
+        this.i=y;
         this.k=k;
     }
 
